@@ -1,0 +1,46 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextBox;
+
+/**
+ * Screen offering to send anyway; "Да" sends the text to the entered number, "Назад" returns to
+ * the number screen.
+ */
+public final class ErrorForm extends Form implements CommandListener {
+    private Command yesCommand;
+    private Command backCommand;
+    private SmsSender transliterator;
+
+    public ErrorForm() {
+        super("Ошибка");
+        try {
+            createCommands();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void createCommands() throws Exception {
+        setCommandListener(this);
+        this.yesCommand = new Command("Да", 4, 1);
+        this.backCommand = new Command("Назад", 4, 2);
+        addCommand(this.yesCommand);
+        addCommand(this.backCommand);
+    }
+
+    public final void commandAction(Command cmd, Displayable d) {
+        if (cmd == this.backCommand) {
+            Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.tel_no);
+        }
+        if (cmd == this.yesCommand) {
+            // The result screen is shown before sending starts, so it is current while the send
+            // runs.
+            Display.getDisplay(SmsTranslitIt.instance).setCurrent(new TranslitResultForm());
+            this.transliterator = new SmsSender();
+            this.transliterator.send(SmsTranslitIt.textField1.getString(), ((TextBox) SmsTranslitIt.maineditor).getString());
+        }
+    }
+}

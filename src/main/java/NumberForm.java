@@ -1,0 +1,63 @@
+import java.util.Date;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Number entry screen; sending also archives the message unless the second option flag is set.
+ */
+public final class NumberForm extends Form implements CommandListener {
+    private Command sendCommand;
+    private Command backCommand;
+    private SmsSender transliterator;
+    public static SmsStore store;
+
+    public NumberForm() {
+        super("Номер:");
+        try {
+            createCommands();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void createCommands() throws Exception {
+        setCommandListener(this);
+        this.sendCommand = new Command("Отправить", 4, 2);
+        this.backCommand = new Command("Назад", 4, 1);
+        addCommand(this.sendCommand);
+        addCommand(this.backCommand);
+    }
+
+    private void sendMessage() {
+        this.transliterator = new SmsSender();
+        this.transliterator.send(SmsTranslitIt.textField1.getString(), ((TextBox) SmsTranslitIt.maineditor).getString());
+        // aflag[1] set means sent messages are not saved.
+        if (!SmsTranslitIt.aflag[1]) {
+            try {
+                Date d = new Date();
+                // A new store object is opened on every send and kept in the static field.
+                store = new SmsStore("sended_sms");
+                // The date text is cut just before "GMT"; if the string has no "GMT", indexOf
+                // returns -1 and substring throws.
+                store.saveMessage(SmsTranslitIt.textField1.getString(), ((TextBox) SmsTranslitIt.maineditor).getString(), d.toString().substring(0, d.toString().indexOf("GMT")));
+            } catch (RecordStoreException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void commandAction(Command cmd, Displayable d) {
+        if (cmd == this.backCommand) {
+            Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.maineditor);
+        }
+        if (cmd == this.sendCommand) {
+            sendMessage();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextBox;
+
+/**
+ * Screen shown after sending; "Новое" clears the editor for a fresh message, "Выход" quits.
+ */
+public final class StatusForm extends Form implements CommandListener {
+    private Command newCommand;
+    private Command exitCommand;
+
+    public StatusForm() {
+        super("Статус");
+        try {
+            createCommands();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void createCommands() throws Exception {
+        setCommandListener(this);
+        this.newCommand = new Command("Новое", 4, 1);
+        this.exitCommand = new Command("Выход", 4, 2);
+        addCommand(this.newCommand);
+        addCommand(this.exitCommand);
+    }
+
+    public final void commandAction(Command cmd, Displayable d) {
+        if (cmd == this.exitCommand) {
+            SmsTranslitIt.quitApp();
+        }
+        if (cmd == this.newCommand) {
+            ((TextBox) SmsTranslitIt.maineditor).setString("");
+            Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.maineditor);
+        }
+    }
+}
