@@ -47,9 +47,9 @@ public final class CharEditForm extends Form implements CommandListener {
         if (cmd == this.okCommand) {
             // The weight is the new string's length, kept in step with the text as
             // CharsStore.loadChars also does.
-            SmsTranslitIt.latinTranslit[this.index] = this.textField.getString();
-            SmsTranslitIt.charWeights[this.index] = SmsTranslitIt.latinTranslit[this.index].length();
-            String tmp = new StringBuffer().append(SmsTranslitIt.cyrillicChars[this.index]).append(" -> ").append(SmsTranslitIt.latinTranslit[this.index]).toString();
+            SmsTranslitIt.transliticCharArray[this.index] = this.textField.getString();
+            SmsTranslitIt.smsPartLengthArray[this.index] = SmsTranslitIt.transliticCharArray[this.index].length();
+            String tmp = new StringBuffer().append(SmsTranslitIt.cyrilicCharArray[this.index]).append(" -> ").append(SmsTranslitIt.transliticCharArray[this.index]).toString();
             ((List) SmsTranslitIt.chars_Form).set(this.index, tmp, null);
             Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.chars_Form);
         }

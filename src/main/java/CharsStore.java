@@ -46,7 +46,7 @@ public final class CharsStore {
                 // Exactly 66 entries are written in index order; loadChars reads the same count in
                 // the same order.
                 for (int i = 0; i < 66; i++) {
-                    dos.writeUTF(SmsTranslitIt.latinTranslit[i]);
+                    dos.writeUTF(SmsTranslitIt.transliticCharArray[i]);
                 }
                 this.store.addRecord(bos.toByteArray(), 0, bos.toByteArray().length);
             } catch (IOException e) {
@@ -73,10 +73,10 @@ public final class CharsStore {
                 try {
                     for (int i = 0; i < 66; i++) {
                         String temp = dis.readUTF();
-                        SmsTranslitIt.latinTranslit[i] = temp;
+                        SmsTranslitIt.transliticCharArray[i] = temp;
                         // The weight of each character is its transliteration length, for example
                         // 2 for a two-letter string.
-                        SmsTranslitIt.charWeights[i] = temp.length();
+                        SmsTranslitIt.smsPartLengthArray[i] = temp.length();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -38,7 +38,7 @@ public final class ErrorForm extends Form implements CommandListener {
         if (cmd == this.yesCommand) {
             // The result screen is shown before sending starts, so it is current while the send
             // runs.
-            Display.getDisplay(SmsTranslitIt.instance).setCurrent(new TranslitResultForm());
+            Display.getDisplay(SmsTranslitIt.instance).setCurrent(new StatusForm());
             this.transliterator = new SmsSender();
             this.transliterator.send(SmsTranslitIt.textField1.getString(), ((TextBox) SmsTranslitIt.maineditor).getString());
         }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.TextField;
 
 /**
  * Settings screen; values are read from SmsTranslitIt when the form is built and written back by
- * readsave.save.
+ * readsave.saveSettings.
  */
 public final class SettingsForm extends Form implements CommandListener
 {	
@@ -61,7 +61,7 @@ public final class SettingsForm extends Form implements CommandListener
     	{    		
     		// Saving goes through readsave; this form itself does not copy field values into
     		// SmsTranslitIt before the save.
-    		SmsTranslitIt.readsave.save();
+    		SmsTranslitIt.readsave.saveSettings();
  	       		Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.maineditor);
     	}
 

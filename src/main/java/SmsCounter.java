@@ -82,7 +82,7 @@ public final class SmsCounter
     }
 
     public final void run() {
-    while(true){  // The main task - checking the text on MainEditor
+    while(SmsTranslitIt.instance!=null){  // The main task - checking the text on MainEditor
         try {                
             // Throws NullPointerException while no screen is set; the catch below absorbs this and
             // the loop tries again.

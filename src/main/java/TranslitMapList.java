@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 /**
- * Shows the Cyrillic-to-Latin table; list index i is the same index into cyrillicChars and
- * latinTranslit.
+ * Shows the Cyrillic-to-Latin table; list index i is the same index into cyrilicCharArray and
+ * transliticCharArray.
  */
 public final class TranslitMapList extends List implements CommandListener, Choice 
 {
@@ -29,7 +29,7 @@ public final class TranslitMapList extends List implements CommandListener, Choi
 	    	// Bound fixed at 66, so both arrays must hold at least 66 entries.
 	    	for (int i = 0; i < 66; i++)
 	    	{
-	    		append(SmsTranslitIt.cyrillicChars[i] + " -> " + SmsTranslitIt.latinTranslit[i], null);    			
+	    		append(SmsTranslitIt.cyrilicCharArray[i] + " -> " + SmsTranslitIt.transliticCharArray[i], null);    			
 	    	}	    		
 	    }
 	    
@@ -40,7 +40,7 @@ public final class TranslitMapList extends List implements CommandListener, Choi
 	    	if (command == saveCommand) 
 	     	{
  	       			// Persists the current table before returning to the editor.
- 	       			SmsTranslitIt.creadwrite.save();
+ 	       			SmsTranslitIt.creadwrite.saveChars();
  	       			Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.maineditor);
 	        }
 
@@ -50,8 +50,8 @@ public final class TranslitMapList extends List implements CommandListener, Choi
 
 	            // Concatenating with an empty string turns a char entry into a String for the edit
 	            // form.
-	            String crilic1 = SmsTranslitIt.cyrillicChars[i] + "";
-	            String latin1  = SmsTranslitIt.latinTranslit[i];
+	            String crilic1 = SmsTranslitIt.cyrilicCharArray[i] + "";
+	            String latin1  = SmsTranslitIt.transliticCharArray[i];
 
 	            // The index is passed so the edit form can write the new value back to the same
 	            // slot.
@@ -66,8 +66,8 @@ public final class TranslitMapList extends List implements CommandListener, Choi
 	        {
 	            int i = getSelectedIndex();
 
-	            String crilic1 = SmsTranslitIt.cyrillicChars[i] + "";
-	            String latin1  = SmsTranslitIt.latinTranslit[i];
+	            String crilic1 = SmsTranslitIt.cyrilicCharArray[i] + "";
+	            String latin1  = SmsTranslitIt.transliticCharArray[i];
 
 	            CharEditForm charEditForm = new CharEditForm(crilic1, latin1, i); 
 
