@@ -26,7 +26,7 @@ public final class ChannelListForm extends List implements CommandListener, Choi
     private static Command deleteCommand = new Command("Стереть", 4, 3);
     private static Command deleteAllCommand = new Command("Стереть всё", 4, 4);
     /**
-     * Fixed at 100 entries, so more than 100 stored records overflow the table while loading.
+     * Sized to the store's record count at each load.
      */
     public static int[] recordIds = new int[100];
     private SmsStore store;
@@ -58,6 +58,7 @@ public final class ChannelListForm extends List implements CommandListener, Choi
         int recordIndex = 0;
         try {
             RecordEnumeration re = store.enumerateRecords(null, null, false);
+            recordIds = new int[store.getNumRecords()];
             // An empty store skips enumeration; the list stays empty and 0 is returned.
             if (store.getSize() > 0) {
                 while (re.hasNextElement()) {
@@ -86,7 +87,7 @@ public final class ChannelListForm extends List implements CommandListener, Choi
         if (cmd == backCommand) {
             Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.maineditor);
         }
-        if (cmd == deleteCommand) {
+        if (cmd == deleteCommand && size() > 0) {
             // Selection is read from the shared list instance, assumed to be this same list.
             int selectedIndex = ((List) SmsTranslitIt.ch_List).getSelectedIndex();
             try {
@@ -114,7 +115,7 @@ public final class ChannelListForm extends List implements CommandListener, Choi
             }
             deleteAll();
         }
-        if (cmd == editCommand) {
+        if (cmd == editCommand && size() > 0) {
             int selectedIndex2 = ((List) SmsTranslitIt.ch_List).getSelectedIndex();
             ((Form) SmsTranslitIt.message_Form2).deleteAll();
             try {
@@ -133,7 +134,7 @@ public final class ChannelListForm extends List implements CommandListener, Choi
             }
             Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.maineditor);
         }
-        if (cmd == sendCommand) {
+        if (cmd == sendCommand && size() > 0) {
             int selectedIndex3 = ((List) SmsTranslitIt.ch_List).getSelectedIndex();
             ((Form) SmsTranslitIt.message_Form2).deleteAll();
             try {
@@ -151,7 +152,7 @@ public final class ChannelListForm extends List implements CommandListener, Choi
             }
             Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.tel_no);
         }
-        if (cmd == SELECT_COMMAND) {
+        if (cmd == SELECT_COMMAND && size() > 0) {
             int selectedIndex4 = ((List) SmsTranslitIt.ch_List).getSelectedIndex();
             ((Form) SmsTranslitIt.message_Form2).deleteAll();
             String savedAt = null;

@@ -96,9 +96,10 @@ public final class MainEditor
             try{
                 Date when = new Date();
                 smsStore=new SmsStore("ch_sms");
-                // The timestamp is the Date text cut just before "GMT"; if "GMT" is missing,
-                // indexOf returns -1 and substring throws.
+                // The timestamp is the Date text cut just before "GMT"; a text with another zone
+                // is kept whole.
                 int indx=when.toString().indexOf("GMT");
+                if(indx<0){indx=when.toString().length();}
                 String messageTime = when.toString().substring(0,indx);
                 // The draft is saved with the number currently typed on the number screen, which
                 // may be empty.

@@ -43,9 +43,9 @@ public final class NumberForm extends Form implements CommandListener {
                 Date d = new Date();
                 // A new store object is opened on every send and kept in the static field.
                 store = new SmsStore("sended_sms");
-                // The date text is cut just before "GMT"; if the string has no "GMT", indexOf
-                // returns -1 and substring throws.
-                store.saveMessage(SmsTranslitIt.textField1.getString(), ((TextBox) SmsTranslitIt.maineditor).getString(), d.toString().substring(0, d.toString().indexOf("GMT")));
+                // The date text is cut just before "GMT"; a text with another zone is kept whole.
+                String sentAt = d.toString();
+                store.saveMessage(SmsTranslitIt.textField1.getString(), ((TextBox) SmsTranslitIt.maineditor).getString(), sentAt.indexOf("GMT") < 0 ? sentAt : sentAt.substring(0, sentAt.indexOf("GMT")));
             } catch (RecordStoreException e) {
                 e.printStackTrace();
             }

@@ -28,8 +28,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
     private static Command deleteAllCommand = new Command("Стереть всё",Command.OK, 4);  
       
     /**
-     * Static and fixed at 100 slots, shared by all instances; loading more than 100 records throws
-     * ArrayIndexOutOfBoundsException out of the constructor.
+     * Static, shared by all instances, and sized to the store's record count at each load.
      */
     public static int[] recordIds = new int[100];           
 
@@ -76,6 +75,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
             // Enumeration order is unspecified, so the list order follows the store, not send
             // time; recordIds records that order.
             RecordEnumeration re = recordStore.enumerateRecords(null, null ,false);         
+            recordIds = new int[recordStore.getNumRecords()];
 
             if (recordStore.getSize() > 0) 
             {                
@@ -124,7 +124,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
  	       		Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.maineditor);
     	}
         
-        if (command == deleteCommand) 
+        if (command == deleteCommand && size() > 0) 
         {           
             int i; 
             // Index comes from SmsTranslitIt.sms_List, not from this list, so both must show the
@@ -166,7 +166,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
             }            
             this.deleteAll();                                                                                             
         }
-        if (command == editCommand) 
+        if (command == editCommand && size() > 0) 
         {
             int i; 
             i = SmsTranslitIt.sms_List.getSelectedIndex(); 
@@ -178,8 +178,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
 
             	RecordStore recordStore = this.store.recordStore;                 
 
-                // Same three-field layout as loading; a selection of -1 on an empty list would
-                // throw ArrayIndexOutOfBoundsException here.
+                // Same three-field layout as loading.
                 byte[] dataBufferIn = recordStore.getRecord(recordIds[i]);
 
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(dataBufferIn); 
@@ -205,7 +204,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
        		Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.maineditor);
                                                                                                       
         }
-        if (command == sendCommand) 
+        if (command == sendCommand && size() > 0) 
         {
             int i; 
             i = SmsTranslitIt.sms_List.getSelectedIndex(); 
@@ -244,7 +243,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
         }
 
         // Implicit list selection opens a read-only view with body, number and send date.
-        if (command == List.SELECT_COMMAND) 
+        if (command == List.SELECT_COMMAND && size() > 0) 
         {
             int i; 
             i = SmsTranslitIt.sms_List.getSelectedIndex(); 

@@ -21,8 +21,11 @@ public final class SettingsStore {
             RecordStore.deleteRecordStore("trans_alw");
             this.store = RecordStore.openRecordStore("trans_alw", true);
             SmsTranslitIt.settings_Form.translitOptions.getSelectedFlags(SmsTranslitIt.aflag);
-            // A non-numeric limit field throws NumberFormatException, which is not caught here.
-            SmsTranslitIt.intflag[0] = Integer.parseInt(SmsTranslitIt.settings_Form.sentLimitField.getString());
+            try {
+                SmsTranslitIt.intflag[0] = Integer.parseInt(SmsTranslitIt.settings_Form.sentLimitField.getString());
+            } catch (NumberFormatException e) {
+                // An empty limit field, or a lone minus sign, keeps the current limit.
+            }
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             try {
@@ -72,7 +75,8 @@ public final class SettingsStore {
         } catch (RecordStoreException e3) {
             e3.printStackTrace();
         }
-        // The form's checkboxes are refreshed even when no record was read.
+        // The form's checkboxes and limit are refreshed even when no record was read.
         SmsTranslitIt.settings_Form.translitOptions.setSelectedFlags(SmsTranslitIt.aflag);
+        SmsTranslitIt.settings_Form.sentLimitField.setString(SmsTranslitIt.intflag[0]+"");
     }
 }

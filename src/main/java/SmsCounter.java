@@ -93,10 +93,10 @@ public final class SmsCounter
         System.out.print("Running");
         textToCheck=SmsTranslitIt.maineditor.getString(); //getting text from editor
         int mesSize=textToCheck.length();
-        // Number of 160-character SMS parts for the text as typed; for 161 characters (160)/160+1
-        // = 2. An empty text gives (-1)/160+1 = 1.
-        int textParts=(mesSize-1)/160+1;
         int a1=transliterate(textToCheck, mesSize);
+        // Number of 160-character SMS parts for the transliterated text; for 161 characters
+        // (160)/160+1 = 2. An empty text gives (-1)/160+1 = 1.
+        int textParts=(a1-1)/160+1;
         String countSMS=Integer.toString(a1);
         countSMS ="t:"+countSMS;
         String countLen=Integer.toString(textParts);

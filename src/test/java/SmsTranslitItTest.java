@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.lang.reflect.Method;
+import java.util.TimeZone;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +57,8 @@ public class SmsTranslitItTest {
         assertEquals("t:71:1-o:71:2", SmsTranslitIt.maineditor.getTitle());
         type(repeat("a", 161));
         assertEquals("t:161:2-o:161:2", SmsTranslitIt.maineditor.getTitle());
+        type(repeat("я", 81));
+        assertEquals("t:162:2-o:81:2", SmsTranslitIt.maineditor.getTitle());
     }
 
     @Test
@@ -98,6 +101,10 @@ public class SmsTranslitItTest {
         assertFalse(kept[0].contains("GMT"));
         assertEquals("+79001234567", kept[1]);
         assertEquals("Привет", kept[2]);
+
+        showEditor();
+        inMoscowTime(() -> send("+79001234567", "Зона"));
+        assertEquals("Зона", lastRecord("sended_sms")[2]);
     }
 
     @Test
@@ -137,6 +144,10 @@ public class SmsTranslitItTest {
         assertFalse(draft[0].contains("GMT"));
         assertEquals("+7911", draft[1]);
         assertEquals("Черновик", draft[2]);
+
+        type("Зона");
+        inMoscowTime(() -> press(SmsTranslitIt.maineditor, "Сохранить"));
+        assertEquals("Зона", lastRecord("ch_sms")[2]);
     }
 
     @Test
@@ -183,6 +194,22 @@ public class SmsTranslitItTest {
         press(SmsTranslitIt.ch_List, "Стереть");
         assertEquals(0, SmsTranslitIt.ch_List.size());
         assertEquals(0, records("ch_sms").size());
+        // Commands on the emptied list leave it as it is.
+        for (String label : new String[] {"Стереть", "Редактировать", "Передать"}) {
+            press(SmsTranslitIt.ch_List, label);
+        }
+        press(SmsTranslitIt.ch_List, List.SELECT_COMMAND);
+        assertEquals(SmsTranslitIt.ch_List, current());
+
+        saveSettings(false, false, "101");
+        for (int i = 0; i < 101; i++) {
+            press(SmsTranslitIt.maineditor, "Сохранить");
+        }
+        press(SmsTranslitIt.maineditor, "Черновики");
+        waitFor(SmsTranslitIt.ch_List);
+        assertEquals(101, SmsTranslitIt.ch_List.size());
+        press(SmsTranslitIt.ch_List, "Стереть всё");
+        saveSettings(false, false, "50");
     }
 
     @Test
@@ -215,6 +242,17 @@ public class SmsTranslitItTest {
         press(SmsTranslitIt.sms_List, "Стереть");
         assertEquals(0, SmsTranslitIt.sms_List.size());
         assertEquals(0, records("sended_sms").size());
+
+        saveSettings(false, false, "101");
+        for (int i = 0; i < 101; i++) {
+            press(SmsTranslitIt.tel_no, "Отправить");
+        }
+        showEditor();
+        press(SmsTranslitIt.maineditor, "Отправленные");
+        waitFor(SmsTranslitIt.sms_List);
+        assertEquals(101, SmsTranslitIt.sms_List.size());
+        press(SmsTranslitIt.sms_List, "Стереть всё");
+        saveSettings(false, false, "50");
     }
 
     @Test
@@ -253,7 +291,10 @@ public class SmsTranslitItTest {
 
     @Test
     public void job11SettingsSteerAndSurviveARestart() throws Exception {
-        saveSettings(true, true, "50");
+        saveSettings(true, true, "60");
+        // An empty limit keeps the saved one.
+        saveSettings(true, true, "");
+        assertEquals(60, SmsTranslitIt.intflag[0]);
         int sent = records("sended_sms").size();
         type("Да");
         press(SmsTranslitIt.maineditor, "Передать");
@@ -265,12 +306,17 @@ public class SmsTranslitItTest {
         waitFor(SmsTranslitIt.sendedForm);
         assertEquals(sent, records("sended_sms").size());
 
-        // A restart: the default settings, then the counter's first pass loads the saved ones.
+        // A restart: the default settings, then the counter's first pass loads the saved ones,
+        // also into a settings screen opened before it.
         SmsTranslitIt.aflag[0] = false;
         SmsTranslitIt.aflag[1] = false;
+        SmsTranslitIt.intflag[0] = 50;
+        showEditor();
+        press(SmsTranslitIt.maineditor, "Настройки");
         SmsTranslitIt.sms_counter.readLoaded = false;
         showEditor();
-        waitUntil(() -> SmsTranslitIt.aflag[0] && SmsTranslitIt.aflag[1]);
+        waitUntil(() -> "60".equals(SmsTranslitIt.settings_Form.sentLimitField.getString()));
+        assertTrue(SmsTranslitIt.aflag[0] && SmsTranslitIt.aflag[1]);
         press(SmsTranslitIt.maineditor, "Настройки");
         waitFor(SmsTranslitIt.settings_Form);
         SmsTranslitIt.settings_Form.translitOptions.setSelectedIndex(0, false);
@@ -278,7 +324,7 @@ public class SmsTranslitItTest {
         press(SmsTranslitIt.settings_Form, "Назад");
         waitFor(SmsTranslitIt.maineditor);
         assertTrue(SmsTranslitIt.aflag[0]);
-        assertEquals(50, SmsTranslitIt.intflag[0]);
+        assertEquals(60, SmsTranslitIt.intflag[0]);
         saveSettings(false, false, "50");
     }
 
@@ -321,6 +367,16 @@ public class SmsTranslitItTest {
         SmsTranslitIt.settings_Form.sentLimitField.setString(limit);
         press(SmsTranslitIt.settings_Form, "Сохранить");
         waitFor(SmsTranslitIt.maineditor);
+    }
+
+    /** Runs the step on a phone whose date text names a zone other than GMT. */
+    private static void inMoscowTime(Runnable step) {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"));
+        try {
+            step.run();
+        } finally {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+        }
     }
 
     private static void showEditor() {
