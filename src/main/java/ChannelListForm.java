@@ -41,12 +41,12 @@ public final class ChannelListForm extends List implements CommandListener, Choi
         setCommandListener(this);
         // The count returned is the number of entries appended; zero switches the title to a
         // notice.
-        if (loadChannels() <= 0) {
+        if (loadDrafts() <= 0) {
             setTitle("No records found");
         }
     }
 
-    private int loadChannels() {
+    private int loadDrafts() {
         try {
             this.store = new SmsStore("ch_sms");
         } catch (RecordStoreException e) {
@@ -117,7 +117,7 @@ public final class ChannelListForm extends List implements CommandListener, Choi
         }
         if (cmd == editCommand && size() > 0) {
             int selectedIndex2 = ((List) SmsTranslitIt.ch_List).getSelectedIndex();
-            ((Form) SmsTranslitIt.message_Form2).deleteAll();
+            ((Form) SmsTranslitIt.draftViewForm).deleteAll();
             try {
                 // Edit loads both number and text into the editor so the message can be changed
                 // and resent.
@@ -126,7 +126,7 @@ public final class ChannelListForm extends List implements CommandListener, Choi
                 String number2 = dis.readUTF();
                 text = dis.readUTF();
                 ((TextBox) SmsTranslitIt.maineditor).setString(text);
-                SmsTranslitIt.textField1.setString(number2);
+                SmsTranslitIt.numberField.setString(number2);
             } catch (IOException e22) {
                 e22.printStackTrace();
             } catch (RecordStoreException e3) {
@@ -136,7 +136,7 @@ public final class ChannelListForm extends List implements CommandListener, Choi
         }
         if (cmd == sendCommand && size() > 0) {
             int selectedIndex3 = ((List) SmsTranslitIt.ch_List).getSelectedIndex();
-            ((Form) SmsTranslitIt.message_Form2).deleteAll();
+            ((Form) SmsTranslitIt.draftViewForm).deleteAll();
             try {
                 // Send loads only the text and moves to the number screen, so a new recipient can
                 // be entered.
@@ -154,7 +154,7 @@ public final class ChannelListForm extends List implements CommandListener, Choi
         }
         if (cmd == SELECT_COMMAND && size() > 0) {
             int selectedIndex4 = ((List) SmsTranslitIt.ch_List).getSelectedIndex();
-            ((Form) SmsTranslitIt.message_Form2).deleteAll();
+            ((Form) SmsTranslitIt.draftViewForm).deleteAll();
             String savedAt = null;
             try {
                 DataInputStream dis22 = new DataInputStream(new ByteArrayInputStream(this.store.recordStore.getRecord(recordIds[selectedIndex4])));
@@ -162,14 +162,14 @@ public final class ChannelListForm extends List implements CommandListener, Choi
                 savedAt = dis22.readUTF();
                 dis22.readUTF();
                 text = dis22.readUTF();
-                ((Form) SmsTranslitIt.message_Form2).append(new StringItem("Сообщение:", text));
-                ((Form) SmsTranslitIt.message_Form2).append(new StringItem("Дата сохранения:", savedAt));
+                ((Form) SmsTranslitIt.draftViewForm).append(new StringItem("Сообщение:", text));
+                ((Form) SmsTranslitIt.draftViewForm).append(new StringItem("Дата сохранения:", savedAt));
             } catch (IOException e222) {
                 e222.printStackTrace();
             } catch (RecordStoreException e42) {
                 e42.printStackTrace();
             }
-            Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.message_Form2);
+            Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.draftViewForm);
         }
     }
 }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.TextBox;
 public final class ErrorForm extends Form implements CommandListener {
     private Command yesCommand;
     private Command backCommand;
-    private SmsSender transliterator;
+    private SmsSender smsSender;
 
     public ErrorForm() {
         super("Ошибка");
@@ -39,8 +39,8 @@ public final class ErrorForm extends Form implements CommandListener {
             // The result screen is shown before sending starts, so it is current while the send
             // runs.
             Display.getDisplay(SmsTranslitIt.instance).setCurrent(new StatusForm());
-            this.transliterator = new SmsSender();
-            this.transliterator.send(SmsTranslitIt.textField1.getString(), ((TextBox) SmsTranslitIt.maineditor).getString());
+            this.smsSender = new SmsSender();
+            this.smsSender.send(SmsTranslitIt.numberField.getString(), ((TextBox) SmsTranslitIt.maineditor).getString());
         }
     }
 }

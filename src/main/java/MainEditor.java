@@ -103,7 +103,7 @@ public final class MainEditor
                 String messageTime = when.toString().substring(0,indx);
                 // The draft is saved with the number currently typed on the number screen, which
                 // may be empty.
-                smsStore.saveMessage(SmsTranslitIt.textField1.getString(), SmsTranslitIt.maineditor.getString(), messageTime);
+                smsStore.saveMessage(SmsTranslitIt.numberField.getString(), SmsTranslitIt.maineditor.getString(), messageTime);
               }catch(RecordStoreException ex){
               ex.printStackTrace();}
             }
@@ -117,7 +117,7 @@ public final class MainEditor
             // The prompt appears when the setting is on and the text has Cyrillic, or when the
             // text has Cyrillic and is longer than one 70-character part; otherwise it goes to
             // number entry.
-            if ((SmsTranslitIt.aflag[0]==true)&&(SmsTranslitIt.sms_counter.transliterated==true)){
+            if ((SmsTranslitIt.optionFlags[0]==true)&&(SmsTranslitIt.sms_counter.transliterated==true)){
                 Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.alert_me);
                }else{
                 if((SmsTranslitIt.sms_counter.transliterated==true)&&(SmsTranslitIt.maineditor.size()>70)){

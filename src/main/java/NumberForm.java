@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordStoreException;
 public final class NumberForm extends Form implements CommandListener {
     private Command sendCommand;
     private Command backCommand;
-    private SmsSender transliterator;
+    private SmsSender smsSender;
     public static SmsStore store;
 
     public NumberForm() {
@@ -35,17 +35,17 @@ public final class NumberForm extends Form implements CommandListener {
     }
 
     private void sendMessage() {
-        this.transliterator = new SmsSender();
-        this.transliterator.send(SmsTranslitIt.textField1.getString(), ((TextBox) SmsTranslitIt.maineditor).getString());
-        // aflag[1] set means sent messages are not saved.
-        if (!SmsTranslitIt.aflag[1]) {
+        this.smsSender = new SmsSender();
+        this.smsSender.send(SmsTranslitIt.numberField.getString(), ((TextBox) SmsTranslitIt.maineditor).getString());
+        // optionFlags[1] set means sent messages are not saved.
+        if (!SmsTranslitIt.optionFlags[1]) {
             try {
                 Date d = new Date();
                 // A new store object is opened on every send and kept in the static field.
                 store = new SmsStore("sended_sms");
                 // The date text is cut just before "GMT"; a text with another zone is kept whole.
                 String sentAt = d.toString();
-                store.saveMessage(SmsTranslitIt.textField1.getString(), ((TextBox) SmsTranslitIt.maineditor).getString(), sentAt.indexOf("GMT") < 0 ? sentAt : sentAt.substring(0, sentAt.indexOf("GMT")));
+                store.saveMessage(SmsTranslitIt.numberField.getString(), ((TextBox) SmsTranslitIt.maineditor).getString(), sentAt.indexOf("GMT") < 0 ? sentAt : sentAt.substring(0, sentAt.indexOf("GMT")));
             } catch (RecordStoreException e) {
                 e.printStackTrace();
             }

@@ -171,7 +171,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
             int i; 
             i = SmsTranslitIt.sms_List.getSelectedIndex(); 
 
-            SmsTranslitIt.message_Form.deleteAll();
+            SmsTranslitIt.sentViewForm.deleteAll();
              
             try 
             {
@@ -189,7 +189,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
                 String smsbody   =   inputStream.readUTF(); 
 
                 ((TextBox)(SmsTranslitIt.maineditor)).setString(smsbody); 
-                SmsTranslitIt.textField1.setString(telnumber); 
+                SmsTranslitIt.numberField.setString(telnumber); 
             } 
             catch (IOException e) 
             {
@@ -211,7 +211,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
 
             // Loads number and body into the editor fields, then shows tel_no so the number can be
             // confirmed before sending.
-            SmsTranslitIt.message_Form.deleteAll();
+            SmsTranslitIt.sentViewForm.deleteAll();
              
             try 
             {
@@ -228,7 +228,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
                 String smsbody   =   inputStream.readUTF();  
 
                 ((TextBox)(SmsTranslitIt.maineditor)).setString(smsbody); 
-                SmsTranslitIt.textField1.setString(telnumber); 
+                SmsTranslitIt.numberField.setString(telnumber); 
             } 
             catch (IOException e) 
             {
@@ -249,7 +249,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
             i = SmsTranslitIt.sms_List.getSelectedIndex(); 
  
             // Cleared first so repeated selections do not stack items from earlier messages.
-            SmsTranslitIt.message_Form.deleteAll();
+            SmsTranslitIt.sentViewForm.deleteAll();
              
             try 
             {
@@ -266,13 +266,13 @@ public final class SentSmsList extends List implements CommandListener, Choice
                 String smsbody   =   inputStream.readUTF(); 
                  
                 StringItem smsBody   = new StringItem( "Сообщение:",  smsbody);            
-                SmsTranslitIt.message_Form.append(smsBody);
+                SmsTranslitIt.sentViewForm.append(smsBody);
 
                 StringItem telNumber = new StringItem("Номер телефона:", telnumber);            
-                SmsTranslitIt.message_Form.append(telNumber);
+                SmsTranslitIt.sentViewForm.append(telNumber);
 
                 StringItem sendDate1  = new StringItem("Дата отправки:" , sendDate);                
-                SmsTranslitIt.message_Form.append(sendDate1);
+                SmsTranslitIt.sentViewForm.append(sendDate1);
 
             } 
             catch (IOException e) 
@@ -283,7 +283,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
             {
                 e.printStackTrace();
             } 
-       		Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.message_Form);
+       		Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.sentViewForm);
                                                                                                        
         }
 

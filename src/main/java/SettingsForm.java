@@ -9,7 +9,7 @@ import javax.microedition.lcdui.TextField;
 
 /**
  * Settings screen; values are read from SmsTranslitIt when the form is built and written back by
- * readsave.saveSettings.
+ * settingsStore.saveSettings.
  */
 public final class SettingsForm extends Form implements CommandListener
 {	
@@ -40,13 +40,13 @@ public final class SettingsForm extends Form implements CommandListener
 		translitOptions.append("Всегда переводить в транслит", null);		
 		translitOptions.append("Не сохранять отправленные СМС", null);		
 		this.append(translitOptions);
-        // aflag must have exactly one entry per appended option, two here, in the order appended.
-        translitOptions.setSelectedFlags(SmsTranslitIt.aflag);
+        // optionFlags must have exactly one entry per appended option, two here, in the order appended.
+        translitOptions.setSelectedFlags(SmsTranslitIt.optionFlags);
 
-        // Numeric field for the sent-message limit, max 10 characters, seeded from intflag[0].
+        // Numeric field for the sent-message limit, max 10 characters, seeded from recordLimit[0].
         sentLimitField = new TextField("Сохранять в отправленных:", "", 10, TextField.NUMERIC);        
         this.append(sentLimitField);
-        sentLimitField.setString(SmsTranslitIt.intflag[0]+"");
+        sentLimitField.setString(SmsTranslitIt.recordLimit[0]+"");
                        
 	}
     
@@ -59,9 +59,9 @@ public final class SettingsForm extends Form implements CommandListener
     	}         
     	if (command == saveCommand) 
     	{    		
-    		// Saving goes through readsave; this form itself does not copy field values into
+    		// Saving goes through settingsStore; this form itself does not copy field values into
     		// SmsTranslitIt before the save.
-    		SmsTranslitIt.readsave.saveSettings();
+    		SmsTranslitIt.settingsStore.saveSettings();
  	       		Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.maineditor);
     	}
 

@@ -20,9 +20,9 @@ public final class SettingsStore {
             // record id 1; if the store does not exist yet the exception skips the whole save.
             RecordStore.deleteRecordStore("trans_alw");
             this.store = RecordStore.openRecordStore("trans_alw", true);
-            SmsTranslitIt.settings_Form.translitOptions.getSelectedFlags(SmsTranslitIt.aflag);
+            SmsTranslitIt.settings_Form.translitOptions.getSelectedFlags(SmsTranslitIt.optionFlags);
             try {
-                SmsTranslitIt.intflag[0] = Integer.parseInt(SmsTranslitIt.settings_Form.sentLimitField.getString());
+                SmsTranslitIt.recordLimit[0] = Integer.parseInt(SmsTranslitIt.settings_Form.sentLimitField.getString());
             } catch (NumberFormatException e) {
                 // An empty limit field, or a lone minus sign, keeps the current limit.
             }
@@ -32,9 +32,9 @@ public final class SettingsStore {
                 // Record layout: two booleans, then one int; loadSettings must read in this same
                 // order.
                 for (int i = 0; i < 2; i++) {
-                    dos.writeBoolean(SmsTranslitIt.aflag[i]);
+                    dos.writeBoolean(SmsTranslitIt.optionFlags[i]);
                 }
-                dos.writeInt(SmsTranslitIt.intflag[0]);
+                dos.writeInt(SmsTranslitIt.recordLimit[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -60,9 +60,9 @@ public final class SettingsStore {
                 DataInputStream dis = new DataInputStream(bis);
                 try {
                     for (int i = 0; i < 2; i++) {
-                        SmsTranslitIt.aflag[i] = dis.readBoolean();
+                        SmsTranslitIt.optionFlags[i] = dis.readBoolean();
                     }
-                    SmsTranslitIt.intflag[0] = dis.readInt();
+                    SmsTranslitIt.recordLimit[0] = dis.readInt();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -76,7 +76,7 @@ public final class SettingsStore {
             e3.printStackTrace();
         }
         // The form's checkboxes and limit are refreshed even when no record was read.
-        SmsTranslitIt.settings_Form.translitOptions.setSelectedFlags(SmsTranslitIt.aflag);
-        SmsTranslitIt.settings_Form.sentLimitField.setString(SmsTranslitIt.intflag[0]+"");
+        SmsTranslitIt.settings_Form.translitOptions.setSelectedFlags(SmsTranslitIt.optionFlags);
+        SmsTranslitIt.settings_Form.sentLimitField.setString(SmsTranslitIt.recordLimit[0]+"");
     }
 }

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Display;
  */
 public final class SmsCounter
   extends Thread { 
-    public boolean readLoaded=false;
-    public boolean writeLoaded=false;
+    public boolean settingsLoaded=false;
+    public boolean charsLoaded=false;
     public int smsUnits;
     public String translitText;
     public String lastPart;
@@ -19,17 +19,17 @@ public final class SmsCounter
 
     private int transliterate(String mainText, int mesSize){
         // Settings and character table are each loaded only on the first call, not on every pass.
-        if (readLoaded==false)
+        if (settingsLoaded==false)
               {         
-                readLoaded=true;
+                settingsLoaded=true;
                 // Loading the settings
-                SmsTranslitIt.readsave.loadSettings();
+                SmsTranslitIt.settingsStore.loadSettings();
               }  // We check the loading flag flag (being loaded once)    
               
-            if (writeLoaded==false)
+            if (charsLoaded==false)
               {         
-                writeLoaded=true;
-                SmsTranslitIt.creadwrite.loadChars();
+                charsLoaded=true;
+                SmsTranslitIt.charsStore.loadChars();
               }  // We check the loading flag flag (being loaded once)
              
           

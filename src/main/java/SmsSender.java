@@ -20,16 +20,16 @@ public final class SmsSender  {
          messageConnection.send(textMessage);
     }
     
-    public final void send(String Tel, String MessageText) {
+    public final void send(String number, String messageText) {
         // The number is put into the address without checks, so an empty or wrong number fails in
         // Connector.open and ends on the retry screen.
-        String messageURL = "sms://" + Tel;
+        String messageURL = "sms://" + number;
         // open a MessageConnection
         messageConnection = null;
         try {
             messageConnection= (MessageConnection)Connector.open(messageURL);
-            sendText(messageConnection, MessageText);
-            Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.sendedForm);
+            sendText(messageConnection, messageText);
+            Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.sentForm);
         } catch (Exception e) {
                Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.repeatForm);
                 // On failure the connection is closed here and again below; errors from the second

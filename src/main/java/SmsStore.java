@@ -26,19 +26,19 @@ public final class SmsStore {
         }
     }
     
-    public final int saveMessage(String Tel, String MessageText, String Date) throws RecordStoreException {
+    public final int saveMessage(String number, String messageText, String date) throws RecordStoreException {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         DataOutputStream outputDataStream = new DataOutputStream(outputStream);
         try {
-            outputDataStream.writeUTF(Date);
-            outputDataStream.writeUTF(Tel);
-            outputDataStream.writeUTF(MessageText);
+            outputDataStream.writeUTF(date);
+            outputDataStream.writeUTF(number);
+            outputDataStream.writeUTF(messageText);
         } catch (IOException e) {
             e.printStackTrace();
         }
   // When the limit is reached, the record with the smallest id is deleted first, which is the
   // oldest because record ids only grow. So after each save the store holds at most the limit.
-  if (recordStore.getNumRecords() >= SmsTranslitIt.intflag[0]) {
+  if (recordStore.getNumRecords() >= SmsTranslitIt.recordLimit[0]) {
             // Remove the oldest record to keep the store within the limit
             RecordEnumeration records = recordStore.enumerateRecords(null, null, false);
             int r_id = -1;

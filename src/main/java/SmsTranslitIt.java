@@ -16,12 +16,12 @@ public class SmsTranslitIt extends MIDlet {
     public static MainEditor maineditor=new MainEditor();
     public static AlertForm alert_me=new AlertForm();
     public static ErrorForm repeatForm=new ErrorForm();
-    public static StatusForm sendedForm=new StatusForm();
-    public static CharsStore creadwrite=new CharsStore();
-    public static SettingsStore readsave=new SettingsStore();
+    public static StatusForm sentForm=new StatusForm();
+    public static CharsStore charsStore=new CharsStore();
+    public static SettingsStore settingsStore=new SettingsStore();
     public static TranslitMapList chars_Form;
-    public static ViewForm2 message_Form=new ViewForm2();
-    public static ViewForm message_Form2=new ViewForm();
+    public static ViewForm2 sentViewForm=new ViewForm2();
+    public static ViewForm draftViewForm=new ViewForm();
     public static SentSmsList sms_List;
     public static ChannelListForm ch_List;
     public static SettingsForm settings_Form;    
@@ -29,15 +29,15 @@ public class SmsTranslitIt extends MIDlet {
      * Index 0 is read by MainEditor: when true, every send of text containing Cyrillic goes
      * through the transliteration prompt first.
      */
-    public static boolean[] aflag=new boolean[2];
+    public static boolean[] optionFlags=new boolean[2];
     /**
      * Index 0 is the record limit SmsStore keeps per store; startApp sets it to 50 before the
      * counter thread starts.
      */
-    public static int[] intflag=new int[1];
+    public static int[] recordLimit=new int[1];
     public static NumberForm tel_no=new NumberForm();
-    public static TextField textField1;
-    public static StringItem message2;
+    public static TextField numberField;
+    public static StringItem retryMessage;
     public static SmsCounter sms_counter=new SmsCounter();
 
     /**
@@ -341,20 +341,20 @@ public static void initCharTable(){//Init the arrays
           ((Form)alert_me).append(message);
           // Kept in a static field, unlike the other messages, so other code can change the retry
           // text later.
-          message2=new StringItem("","Сообщение не отправлено. Повторить попытку?");
-          ((Form)repeatForm).append(message2);
+          retryMessage=new StringItem("","Сообщение не отправлено. Повторить попытку?");
+          ((Form)repeatForm).append(retryMessage);
           StringItem message3=new StringItem("","Сообщение отправлено");
-          ((Form)sendedForm).append(message3);
+          ((Form)sentForm).append(message3);
           // The phone number field accepts up to 120 characters.
-          textField1=new TextField("","",120,TextField.PHONENUMBER);
-          ((Form)tel_no).append(textField1);
+          numberField=new TextField("","",120,TextField.PHONENUMBER);
+          ((Form)tel_no).append(numberField);
           Display display=Display.getDisplay(SmsTranslitIt.this); //Taking the display object
           display.setCurrent(maineditor); 
           
           // The tables and the record limit are set before the counter thread starts, so its first
           // pass already sees filled tables.
           initCharTable();
-          intflag[0]=50;
+          recordLimit[0]=50;
           //This is the thread of checking text for transliterating and counting SMS parts
           sms_counter.start();
          }

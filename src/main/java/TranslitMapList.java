@@ -40,7 +40,7 @@ public final class TranslitMapList extends List implements CommandListener, Choi
 	    	if (command == saveCommand) 
 	     	{
  	       			// Persists the current table before returning to the editor.
- 	       			SmsTranslitIt.creadwrite.saveChars();
+ 	       			SmsTranslitIt.charsStore.saveChars();
  	       			Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.maineditor);
 	        }
 

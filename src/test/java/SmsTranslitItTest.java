@@ -95,8 +95,8 @@ public class SmsTranslitItTest {
     @Test
     public void job04SendKeepsTheMessage() throws Exception {
         send("+79001234567", "Привет");
-        assertEquals("Статус", SmsTranslitIt.sendedForm.getTitle());
-        assertEquals("Сообщение отправлено", ((StringItem) SmsTranslitIt.sendedForm.get(0)).getText());
+        assertEquals("Статус", SmsTranslitIt.sentForm.getTitle());
+        assertEquals("Сообщение отправлено", ((StringItem) SmsTranslitIt.sentForm.get(0)).getText());
         String[] kept = lastRecord("sended_sms");
         assertFalse(kept[0].contains("GMT"));
         assertEquals("+79001234567", kept[1]);
@@ -112,32 +112,32 @@ public class SmsTranslitItTest {
         type("Повтор");
         press(SmsTranslitIt.maineditor, "Передать");
         waitFor(SmsTranslitIt.tel_no);
-        SmsTranslitIt.textField1.setString("");
+        SmsTranslitIt.numberField.setString("");
         press(SmsTranslitIt.tel_no, "Отправить");
         waitFor(SmsTranslitIt.repeatForm);
         assertEquals("Ошибка", SmsTranslitIt.repeatForm.getTitle());
         press(SmsTranslitIt.repeatForm, "Назад");
         waitFor(SmsTranslitIt.tel_no);
 
-        SmsTranslitIt.textField1.setString("12ab");
+        SmsTranslitIt.numberField.setString("12ab");
         press(SmsTranslitIt.tel_no, "Отправить");
         waitFor(SmsTranslitIt.repeatForm);
-        SmsTranslitIt.textField1.setString("+79001234567");
+        SmsTranslitIt.numberField.setString("+79001234567");
         press(SmsTranslitIt.repeatForm, "Да");
-        waitFor(SmsTranslitIt.sendedForm);
+        waitFor(SmsTranslitIt.sentForm);
     }
 
     @Test
     public void job06StatusNewClearsTheEditor() {
         send("+79001234567", "Старое");
-        press(SmsTranslitIt.sendedForm, "Новое");
+        press(SmsTranslitIt.sentForm, "Новое");
         waitFor(SmsTranslitIt.maineditor);
         assertEquals("", SmsTranslitIt.maineditor.getString());
     }
 
     @Test
     public void job07SaveDraft() throws Exception {
-        SmsTranslitIt.textField1.setString("+7911");
+        SmsTranslitIt.numberField.setString("+7911");
         type("Черновик");
         press(SmsTranslitIt.maineditor, "Сохранить");
         String[] draft = lastRecord("ch_sms");
@@ -161,25 +161,25 @@ public class SmsTranslitItTest {
         assertEquals("No records found", SmsTranslitIt.ch_List.getTitle());
 
         showEditor();
-        SmsTranslitIt.textField1.setString("111");
+        SmsTranslitIt.numberField.setString("111");
         type("Первый");
         press(SmsTranslitIt.maineditor, "Сохранить");
         press(SmsTranslitIt.maineditor, "Черновики");
         waitFor(SmsTranslitIt.ch_List);
         assertEquals("Первый", SmsTranslitIt.ch_List.getString(0));
         press(SmsTranslitIt.ch_List, List.SELECT_COMMAND);
-        waitFor(SmsTranslitIt.message_Form2);
-        assertEquals("Первый", ((StringItem) SmsTranslitIt.message_Form2.get(0)).getText());
-        assertEquals(lastRecord("ch_sms")[0], ((StringItem) SmsTranslitIt.message_Form2.get(1)).getText());
-        press(SmsTranslitIt.message_Form2, "Назад");
+        waitFor(SmsTranslitIt.draftViewForm);
+        assertEquals("Первый", ((StringItem) SmsTranslitIt.draftViewForm.get(0)).getText());
+        assertEquals(lastRecord("ch_sms")[0], ((StringItem) SmsTranslitIt.draftViewForm.get(1)).getText());
+        press(SmsTranslitIt.draftViewForm, "Назад");
         waitFor(SmsTranslitIt.ch_List);
 
-        SmsTranslitIt.textField1.setString("");
+        SmsTranslitIt.numberField.setString("");
         SmsTranslitIt.maineditor.setString("");
         press(SmsTranslitIt.ch_List, "Редактировать");
         waitFor(SmsTranslitIt.maineditor);
         assertEquals("Первый", SmsTranslitIt.maineditor.getString());
-        assertEquals("111", SmsTranslitIt.textField1.getString());
+        assertEquals("111", SmsTranslitIt.numberField.getString());
 
         SmsTranslitIt.maineditor.setString("");
         press(SmsTranslitIt.maineditor, "Черновики");
@@ -225,11 +225,11 @@ public class SmsTranslitItTest {
         waitFor(SmsTranslitIt.sms_List);
         assertEquals(1, SmsTranslitIt.sms_List.size());
         press(SmsTranslitIt.sms_List, List.SELECT_COMMAND);
-        waitFor(SmsTranslitIt.message_Form);
-        assertEquals("Отправлено", ((StringItem) SmsTranslitIt.message_Form.get(0)).getText());
-        assertEquals("+79007654321", ((StringItem) SmsTranslitIt.message_Form.get(1)).getText());
-        assertEquals(lastRecord("sended_sms")[0], ((StringItem) SmsTranslitIt.message_Form.get(2)).getText());
-        press(SmsTranslitIt.message_Form, "Назад");
+        waitFor(SmsTranslitIt.sentViewForm);
+        assertEquals("Отправлено", ((StringItem) SmsTranslitIt.sentViewForm.get(0)).getText());
+        assertEquals("+79007654321", ((StringItem) SmsTranslitIt.sentViewForm.get(1)).getText());
+        assertEquals(lastRecord("sended_sms")[0], ((StringItem) SmsTranslitIt.sentViewForm.get(2)).getText());
+        press(SmsTranslitIt.sentViewForm, "Назад");
         waitFor(SmsTranslitIt.sms_List);
 
         SmsTranslitIt.maineditor.setString("");
@@ -282,7 +282,7 @@ public class SmsTranslitItTest {
 
         // A restart: the built-in table again, then the counter's first pass loads the saved one.
         SmsTranslitIt.initCharTable();
-        SmsTranslitIt.sms_counter.writeLoaded = false;
+        SmsTranslitIt.sms_counter.charsLoaded = false;
         waitUntil(() -> "Ch".equals(SmsTranslitIt.transliticCharArray[24]));
         press(SmsTranslitIt.maineditor, "Раскладка");
         waitFor(SmsTranslitIt.chars_Form);
@@ -294,37 +294,37 @@ public class SmsTranslitItTest {
         saveSettings(true, true, "60");
         // An empty limit keeps the saved one.
         saveSettings(true, true, "");
-        assertEquals(60, SmsTranslitIt.intflag[0]);
+        assertEquals(60, SmsTranslitIt.recordLimit[0]);
         int sent = records("sended_sms").size();
         type("Да");
         press(SmsTranslitIt.maineditor, "Передать");
         waitFor(SmsTranslitIt.alert_me);
         press(SmsTranslitIt.alert_me, "Нет");
         waitFor(SmsTranslitIt.tel_no);
-        SmsTranslitIt.textField1.setString("+79001234567");
+        SmsTranslitIt.numberField.setString("+79001234567");
         press(SmsTranslitIt.tel_no, "Отправить");
-        waitFor(SmsTranslitIt.sendedForm);
+        waitFor(SmsTranslitIt.sentForm);
         assertEquals(sent, records("sended_sms").size());
 
         // A restart: the default settings, then the counter's first pass loads the saved ones,
         // also into a settings screen opened before it.
-        SmsTranslitIt.aflag[0] = false;
-        SmsTranslitIt.aflag[1] = false;
-        SmsTranslitIt.intflag[0] = 50;
+        SmsTranslitIt.optionFlags[0] = false;
+        SmsTranslitIt.optionFlags[1] = false;
+        SmsTranslitIt.recordLimit[0] = 50;
         showEditor();
         press(SmsTranslitIt.maineditor, "Настройки");
-        SmsTranslitIt.sms_counter.readLoaded = false;
+        SmsTranslitIt.sms_counter.settingsLoaded = false;
         showEditor();
         waitUntil(() -> "60".equals(SmsTranslitIt.settings_Form.sentLimitField.getString()));
-        assertTrue(SmsTranslitIt.aflag[0] && SmsTranslitIt.aflag[1]);
+        assertTrue(SmsTranslitIt.optionFlags[0] && SmsTranslitIt.optionFlags[1]);
         press(SmsTranslitIt.maineditor, "Настройки");
         waitFor(SmsTranslitIt.settings_Form);
         SmsTranslitIt.settings_Form.translitOptions.setSelectedIndex(0, false);
         SmsTranslitIt.settings_Form.sentLimitField.setString("7");
         press(SmsTranslitIt.settings_Form, "Назад");
         waitFor(SmsTranslitIt.maineditor);
-        assertTrue(SmsTranslitIt.aflag[0]);
-        assertEquals(60, SmsTranslitIt.intflag[0]);
+        assertTrue(SmsTranslitIt.optionFlags[0]);
+        assertEquals(60, SmsTranslitIt.recordLimit[0]);
         saveSettings(false, false, "50");
     }
 
@@ -389,9 +389,9 @@ public class SmsTranslitItTest {
         type(text);
         press(SmsTranslitIt.maineditor, "Передать");
         waitFor(SmsTranslitIt.tel_no);
-        SmsTranslitIt.textField1.setString(number);
+        SmsTranslitIt.numberField.setString(number);
         press(SmsTranslitIt.tel_no, "Отправить");
-        waitFor(SmsTranslitIt.sendedForm);
+        waitFor(SmsTranslitIt.sentForm);
     }
 
     /** Types into the editor and waits for a pass of the counter that began after the typing. */
