@@ -7,10 +7,8 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.lcdui.TextBox;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -89,7 +87,7 @@ public final class ChannelListForm extends List implements CommandListener, Choi
         }
         if (cmd == deleteCommand && size() > 0) {
             // Selection is read from the shared list instance, assumed to be this same list.
-            int selectedIndex = ((List) SmsTranslitIt.ch_List).getSelectedIndex();
+            int selectedIndex = SmsTranslitIt.ch_List.getSelectedIndex();
             try {
                 // The record is removed by its stored id, not by list position, since RMS ids are
                 // not renumbered after deletes.
@@ -116,8 +114,8 @@ public final class ChannelListForm extends List implements CommandListener, Choi
             deleteAll();
         }
         if (cmd == editCommand && size() > 0) {
-            int selectedIndex2 = ((List) SmsTranslitIt.ch_List).getSelectedIndex();
-            ((Form) SmsTranslitIt.draftViewForm).deleteAll();
+            int selectedIndex2 = SmsTranslitIt.ch_List.getSelectedIndex();
+            SmsTranslitIt.draftViewForm.deleteAll();
             try {
                 // Edit loads both number and text into the editor so the message can be changed
                 // and resent.
@@ -125,7 +123,7 @@ public final class ChannelListForm extends List implements CommandListener, Choi
                 dis.readUTF();
                 String number2 = dis.readUTF();
                 text = dis.readUTF();
-                ((TextBox) SmsTranslitIt.maineditor).setString(text);
+                SmsTranslitIt.maineditor.setString(text);
                 SmsTranslitIt.numberField.setString(number2);
             } catch (IOException e22) {
                 e22.printStackTrace();
@@ -135,8 +133,8 @@ public final class ChannelListForm extends List implements CommandListener, Choi
             Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.maineditor);
         }
         if (cmd == sendCommand && size() > 0) {
-            int selectedIndex3 = ((List) SmsTranslitIt.ch_List).getSelectedIndex();
-            ((Form) SmsTranslitIt.draftViewForm).deleteAll();
+            int selectedIndex3 = SmsTranslitIt.ch_List.getSelectedIndex();
+            SmsTranslitIt.draftViewForm.deleteAll();
             try {
                 // Send loads only the text and moves to the number screen, so a new recipient can
                 // be entered.
@@ -144,7 +142,7 @@ public final class ChannelListForm extends List implements CommandListener, Choi
                 dis2.readUTF();
                 dis2.readUTF();
                 text = dis2.readUTF();
-                ((TextBox) SmsTranslitIt.maineditor).setString(text);
+                SmsTranslitIt.maineditor.setString(text);
             } catch (IOException e32) {
                 e32.printStackTrace();
             } catch (RecordStoreException e4) {
@@ -153,8 +151,8 @@ public final class ChannelListForm extends List implements CommandListener, Choi
             Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.tel_no);
         }
         if (cmd == SELECT_COMMAND && size() > 0) {
-            int selectedIndex4 = ((List) SmsTranslitIt.ch_List).getSelectedIndex();
-            ((Form) SmsTranslitIt.draftViewForm).deleteAll();
+            int selectedIndex4 = SmsTranslitIt.ch_List.getSelectedIndex();
+            SmsTranslitIt.draftViewForm.deleteAll();
             String savedAt = null;
             try {
                 DataInputStream dis22 = new DataInputStream(new ByteArrayInputStream(this.store.recordStore.getRecord(recordIds[selectedIndex4])));
@@ -162,8 +160,8 @@ public final class ChannelListForm extends List implements CommandListener, Choi
                 savedAt = dis22.readUTF();
                 dis22.readUTF();
                 text = dis22.readUTF();
-                ((Form) SmsTranslitIt.draftViewForm).append(new StringItem("Сообщение:", text));
-                ((Form) SmsTranslitIt.draftViewForm).append(new StringItem("Дата сохранения:", savedAt));
+                SmsTranslitIt.draftViewForm.append(new StringItem("Сообщение:", text));
+                SmsTranslitIt.draftViewForm.append(new StringItem("Дата сохранения:", savedAt));
             } catch (IOException e222) {
                 e222.printStackTrace();
             } catch (RecordStoreException e42) {

@@ -3,7 +3,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
@@ -50,7 +49,7 @@ public final class CharEditForm extends Form implements CommandListener {
             SmsTranslitIt.transliticCharArray[this.index] = this.textField.getString();
             SmsTranslitIt.smsPartLengthArray[this.index] = SmsTranslitIt.transliticCharArray[this.index].length();
             String tmp = new StringBuffer().append(SmsTranslitIt.cyrilicCharArray[this.index]).append(" -> ").append(SmsTranslitIt.transliticCharArray[this.index]).toString();
-            ((List) SmsTranslitIt.chars_Form).set(this.index, tmp, null);
+            SmsTranslitIt.chars_Form.set(this.index, tmp, null);
             Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.chars_Form);
         }
     }

@@ -3,7 +3,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextBox;
 
 /**
  * Screen offering to send anyway; "Да" sends the text to the entered number, "Назад" returns to
@@ -40,7 +39,7 @@ public final class ErrorForm extends Form implements CommandListener {
             // runs.
             Display.getDisplay(SmsTranslitIt.instance).setCurrent(new StatusForm());
             this.smsSender = new SmsSender();
-            this.smsSender.send(SmsTranslitIt.numberField.getString(), ((TextBox) SmsTranslitIt.maineditor).getString());
+            this.smsSender.send(SmsTranslitIt.numberField.getString(), SmsTranslitIt.maineditor.getString());
         }
     }
 }

@@ -5,7 +5,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextBox;
 import javax.microedition.rms.RecordStoreException;
 
 /**
@@ -36,7 +35,7 @@ public final class NumberForm extends Form implements CommandListener {
 
     private void sendMessage() {
         this.smsSender = new SmsSender();
-        this.smsSender.send(SmsTranslitIt.numberField.getString(), ((TextBox) SmsTranslitIt.maineditor).getString());
+        this.smsSender.send(SmsTranslitIt.numberField.getString(), SmsTranslitIt.maineditor.getString());
         // optionFlags[1] set means sent messages are not saved.
         if (!SmsTranslitIt.optionFlags[1]) {
             try {
@@ -45,7 +44,7 @@ public final class NumberForm extends Form implements CommandListener {
                 store = new SmsStore("sended_sms");
                 // The date text is cut just before "GMT"; a text with another zone is kept whole.
                 String sentAt = d.toString();
-                store.saveMessage(SmsTranslitIt.numberField.getString(), ((TextBox) SmsTranslitIt.maineditor).getString(), sentAt.indexOf("GMT") < 0 ? sentAt : sentAt.substring(0, sentAt.indexOf("GMT")));
+                store.saveMessage(SmsTranslitIt.numberField.getString(), SmsTranslitIt.maineditor.getString(), sentAt.indexOf("GMT") < 0 ? sentAt : sentAt.substring(0, sentAt.indexOf("GMT")));
             } catch (RecordStoreException e) {
                 e.printStackTrace();
             }

@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.lcdui.TextBox;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -188,7 +187,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
                 String telnumber =   inputStream.readUTF(); 
                 String smsbody   =   inputStream.readUTF(); 
 
-                ((TextBox)(SmsTranslitIt.maineditor)).setString(smsbody); 
+                SmsTranslitIt.maineditor.setString(smsbody); 
                 SmsTranslitIt.numberField.setString(telnumber); 
             } 
             catch (IOException e) 
@@ -227,7 +226,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
                 String telnumber =   inputStream.readUTF();  
                 String smsbody   =   inputStream.readUTF();  
 
-                ((TextBox)(SmsTranslitIt.maineditor)).setString(smsbody); 
+                SmsTranslitIt.maineditor.setString(smsbody); 
                 SmsTranslitIt.numberField.setString(telnumber); 
             } 
             catch (IOException e) 

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
@@ -338,16 +337,16 @@ public static void initCharTable(){//Init the arrays
     {         
         if (!started){
           StringItem message=new StringItem("","Перевести текст в транслит?");
-          ((Form)alert_me).append(message);
+          alert_me.append(message);
           // Kept in a static field, unlike the other messages, so other code can change the retry
           // text later.
           retryMessage=new StringItem("","Сообщение не отправлено. Повторить попытку?");
-          ((Form)repeatForm).append(retryMessage);
+          repeatForm.append(retryMessage);
           StringItem message3=new StringItem("","Сообщение отправлено");
-          ((Form)sentForm).append(message3);
+          sentForm.append(message3);
           // The phone number field accepts up to 120 characters.
           numberField=new TextField("","",120,TextField.PHONENUMBER);
-          ((Form)tel_no).append(numberField);
+          tel_no.append(numberField);
           Display display=Display.getDisplay(SmsTranslitIt.this); //Taking the display object
           display.setCurrent(maineditor); 
           

@@ -3,7 +3,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextBox;
 
 /**
  * Screen shown after sending; "Новое" clears the editor for a fresh message, "Выход" quits.
@@ -34,7 +33,7 @@ public final class StatusForm extends Form implements CommandListener {
             SmsTranslitIt.quitApp();
         }
         if (cmd == this.newCommand) {
-            ((TextBox) SmsTranslitIt.maineditor).setString("");
+            SmsTranslitIt.maineditor.setString("");
             Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.maineditor);
         }
     }
