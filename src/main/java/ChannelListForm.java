@@ -18,11 +18,11 @@ import javax.microedition.rms.RecordStoreException;
  * recordIds.
  */
 public final class ChannelListForm extends List implements CommandListener, Choice {
-    private static Command backCommand = new Command("Назад", 4, 1);
-    private static Command sendCommand = new Command("Передать", 4, 1);
-    private static Command editCommand = new Command("Редактировать", 4, 2);
-    private static Command deleteCommand = new Command("Стереть", 4, 3);
-    private static Command deleteAllCommand = new Command("Стереть всё", 4, 4);
+    private static Command backCommand = new Command("Назад", Command.OK, 1);
+    private static Command sendCommand = new Command("Передать", Command.OK, 1);
+    private static Command editCommand = new Command("Редактировать", Command.OK, 2);
+    private static Command deleteCommand = new Command("Стереть", Command.OK, 3);
+    private static Command deleteAllCommand = new Command("Стереть всё", Command.OK, 4);
     /**
      * Sized to the store's record count at each load.
      */
@@ -30,7 +30,7 @@ public final class ChannelListForm extends List implements CommandListener, Choi
     private SmsStore store;
 
     public ChannelListForm(String title) {
-        super(title, 3);
+        super(title, List.IMPLICIT);
         addCommand(backCommand);
         addCommand(sendCommand);
         addCommand(editCommand);

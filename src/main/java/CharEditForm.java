@@ -28,14 +28,14 @@ public final class CharEditForm extends Form implements CommandListener {
 
     private void initItems(String original, String translit) throws Exception {
         setCommandListener(this);
-        this.okCommand = new Command("Ок", 4, 1);
-        this.backCommand = new Command("Назад", 2, 2);
+        this.okCommand = new Command("Ок", Command.OK, 1);
+        this.backCommand = new Command("Назад", Command.BACK, 2);
         addCommand(this.okCommand);
         addCommand(this.backCommand);
         this.originalItem = new StringItem("", original);
         append(this.originalItem);
         // The transliteration is limited to 5 characters with no input constraint.
-        this.textField = new TextField("Переводить в:", translit, 5, 0);
+        this.textField = new TextField("Переводить в:", translit, 5, TextField.ANY);
         append(this.textField);
     }
 

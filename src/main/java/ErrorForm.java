@@ -24,8 +24,8 @@ public final class ErrorForm extends Form implements CommandListener {
 
     private void createCommands() throws Exception {
         setCommandListener(this);
-        this.yesCommand = new Command("Да", 4, 1);
-        this.backCommand = new Command("Назад", 4, 2);
+        this.yesCommand = new Command("Да", Command.OK, 1);
+        this.backCommand = new Command("Назад", Command.OK, 2);
         addCommand(this.yesCommand);
         addCommand(this.backCommand);
     }

@@ -27,8 +27,8 @@ public final class NumberForm extends Form implements CommandListener {
 
     private void createCommands() throws Exception {
         setCommandListener(this);
-        this.sendCommand = new Command("Отправить", 4, 2);
-        this.backCommand = new Command("Назад", 4, 1);
+        this.sendCommand = new Command("Отправить", Command.OK, 2);
+        this.backCommand = new Command("Назад", Command.OK, 1);
         addCommand(this.sendCommand);
         addCommand(this.backCommand);
     }

@@ -22,8 +22,8 @@ public final class StatusForm extends Form implements CommandListener {
 
     private void createCommands() throws Exception {
         setCommandListener(this);
-        this.newCommand = new Command("Новое", 4, 1);
-        this.exitCommand = new Command("Выход", 4, 2);
+        this.newCommand = new Command("Новое", Command.OK, 1);
+        this.exitCommand = new Command("Выход", Command.OK, 2);
         addCommand(this.newCommand);
         addCommand(this.exitCommand);
     }

@@ -21,7 +21,7 @@ public final class ViewForm2 extends Form implements CommandListener {
 
     private void createCommands() throws Exception {
         setCommandListener(this);
-        this.backCommand = new Command("Назад", 2, 2);
+        this.backCommand = new Command("Назад", Command.BACK, 2);
         addCommand(this.backCommand);
     }
 
