@@ -48,7 +48,7 @@ public final class CharEditForm extends Form implements CommandListener {
             // CharsStore.loadChars also does.
             SmsTranslitIt.transliticCharArray[this.index] = this.textField.getString();
             SmsTranslitIt.smsPartLengthArray[this.index] = SmsTranslitIt.transliticCharArray[this.index].length();
-            String tmp = new StringBuffer().append(SmsTranslitIt.cyrilicCharArray[this.index]).append(" -> ").append(SmsTranslitIt.transliticCharArray[this.index]).toString();
+            String tmp = SmsTranslitIt.cyrilicCharArray[this.index] + " -> " + SmsTranslitIt.transliticCharArray[this.index];
             SmsTranslitIt.chars_Form.set(this.index, tmp, null);
             Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.chars_Form);
         }

@@ -125,8 +125,7 @@ public final class MainEditor
                 }
                 else
                 {
-                if ((SmsTranslitIt.sms_counter.transliterated==true)&&(SmsTranslitIt.maineditor.size()>70)){}else{
-                Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.tel_no);}
+                Display.getDisplay(SmsTranslitIt.instance).setCurrent(SmsTranslitIt.tel_no);
                    }
                 }
               }

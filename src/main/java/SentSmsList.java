@@ -43,10 +43,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
         addCommand(deleteAllCommand);
         setCommandListener(this);        
 
-        int numrecs;
-        numrecs = loadSentMessages();
-
-        if (numrecs <= 0) 
+        if (loadSentMessages() <= 0) 
         { 
         	this.setTitle("No records found"); 
         }       
