@@ -93,11 +93,11 @@ public final class SmsCounter
         System.out.print("Running");
         textToCheck=SmsTranslitIt.maineditor.getString(); //getting text from editor
         int mesSize=textToCheck.length();
-        int a1=transliterate(textToCheck, mesSize);
+        int translitLength=transliterate(textToCheck, mesSize);
         // Number of 160-character SMS parts for the transliterated text; for 161 characters
         // (160)/160+1 = 2. An empty text gives (-1)/160+1 = 1.
-        int textParts=(a1-1)/160+1;
-        String countSMS=Integer.toString(a1);
+        int textParts=(translitLength-1)/160+1;
+        String countSMS=Integer.toString(translitLength);
         countSMS ="t:"+countSMS;
         String countLen=Integer.toString(textParts);
         String countOrig=Integer.toString(mesSize);
@@ -105,12 +105,12 @@ public final class SmsCounter
         // 160-character parts.
         int wtLen=(mesSize-1)/70+1;
         if(transliterated==false){wtLen=(mesSize-1)/160+1;}
-        String countSMSTransLen=Integer.toString(wtLen);
+        String countOrigParts=Integer.toString(wtLen);
   
 
         // Title format "t:<transliterated length>:<parts>-o:<original length>:<parts for the
         // current encoding>".
-        tformat=countSMS+":"+ countLen + "-o:" + countOrig +":"+ countSMSTransLen;
+        tformat=countSMS+":"+ countLen + "-o:" + countOrig +":"+ countOrigParts;
         SmsTranslitIt.maineditor.setTitle(tformat);
            
                 }

@@ -50,12 +50,12 @@ public final class TranslitMapList extends List implements CommandListener, Choi
 
 	            // Concatenating with an empty string turns a char entry into a String for the edit
 	            // form.
-	            String crilic1 = SmsTranslitIt.cyrilicCharArray[i] + "";
-	            String latin1  = SmsTranslitIt.transliticCharArray[i];
+	            String cyrillic = SmsTranslitIt.cyrilicCharArray[i] + "";
+	            String latin = SmsTranslitIt.transliticCharArray[i];
 
 	            // The index is passed so the edit form can write the new value back to the same
 	            // slot.
-	            CharEditForm charEditForm = new CharEditForm(crilic1, latin1, i); 
+	            CharEditForm charEditForm = new CharEditForm(cyrillic, latin, i); 
 
 	            Display.getDisplay(SmsTranslitIt.instance).setCurrent(charEditForm);
 	            
@@ -66,10 +66,10 @@ public final class TranslitMapList extends List implements CommandListener, Choi
 	        {
 	            int i = getSelectedIndex();
 
-	            String crilic1 = SmsTranslitIt.cyrilicCharArray[i] + "";
-	            String latin1  = SmsTranslitIt.transliticCharArray[i];
+	            String cyrillic = SmsTranslitIt.cyrilicCharArray[i] + "";
+	            String latin = SmsTranslitIt.transliticCharArray[i];
 
-	            CharEditForm charEditForm = new CharEditForm(crilic1, latin1, i); 
+	            CharEditForm charEditForm = new CharEditForm(cyrillic, latin, i); 
 
 	            Display.getDisplay(SmsTranslitIt.instance).setCurrent(charEditForm);
 	                                                                                                         
