@@ -26,7 +26,7 @@ public final class ChannelListForm extends List implements CommandListener, Choi
     /**
      * Sized to the store's record count at each load.
      */
-    public static int[] recordIds = new int[100];
+    public static int[] recordIds = new int[0];
     private SmsStore store;
 
     public ChannelListForm(String title) {

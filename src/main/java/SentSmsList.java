@@ -29,7 +29,7 @@ public final class SentSmsList extends List implements CommandListener, Choice
     /**
      * Static, shared by all instances, and sized to the store's record count at each load.
      */
-    public static int[] recordIds = new int[100];           
+    public static int[] recordIds = new int[0];           
 
     private SmsStore store;            
 
